@@ -6,9 +6,6 @@ import android.view.Surface;
 
 import app.platform.bridge.PluginHandler;
 
-import callbacks.ReplyCallback;
-
-import common.PigeonApiCall;
 import common.ThreadUtils;
 
 import core.ActivityLayoutHandler;
@@ -22,8 +19,12 @@ import functional.ValueConsumer;
 
 import futures.CompletionSignal;
 
-import messaging.BinaryMessenger;
-import messaging.StandardMessageCodec;
+import channel.DefaultCodec;
+import channel.Messenger;
+
+import pigeon.PigeonApiCall;
+
+import proxy.ReplyCallback;
 
 import processing.SurfaceManager;
 import processing.SurfaceWorker;
@@ -131,14 +132,14 @@ public final class PreviewCallback implements ValueConsumer {
                     int code = result.code;
                     // Codes 0, 1, 3 and 4 are not reported as errors.
                     if (code != 0 && code != 1 && code != 3 && code != 4) {
-                        PigeonApiCall api = (PigeonApiCall) pluginHandler.flutterApi;
+                        PigeonApiCall api = (PigeonApiCall) pluginHandler.state;
                         // Code 2 gets its own message; any other reported code, e.g. 7, yields "7:
                         // Attempt to provide a surface resulted with unrecognizable code."
                         String message = code != 2 ? code + ": Attempt to provide a surface resulted with unrecognizable code."
                                 : code + ": Provided surface could not be used by the camera.";
                         PreviewListener listener = new PreviewListener(20);
-                        StandardMessageCodec codec = new StandardMessageCodec();
-                        BinaryMessenger messenger = (BinaryMessenger) api.messenger;
+                        DefaultCodec codec = new DefaultCodec();
+                        Messenger messenger = (Messenger) api.messenger;
                         PigeonApiCall channel = new PigeonApiCall(messenger, "dev.flutter.pigeon.SystemServicesFlutterApi.onCameraError", codec, null);
                         List list = Collections.singletonList(message);
                         // The message goes to Flutter as a one-element list, and the kind 20

@@ -2,7 +2,6 @@ package app.platform.bridge;
 
 import core.ActivityLayoutHandler;
 import core.BoundCamera;
-import core.CallbackReply;
 import core.CanceledException;
 import core.CaptureBuilder;
 import core.DisplayPointFactory;
@@ -117,7 +116,7 @@ import pigeon.PigeonApiCall;
 import util.SurfaceFactory;
 
 import camera.preview.PreviewCallback;
-import camera.preview.TaskCallback;
+import camera.preview.PreviewListener;
 
 import async.CompletionCallback;
 import inject.InstanceProvider;
@@ -474,7 +473,7 @@ public final class PluginHandler implements MessageHandler, MessageReply, ValueS
         surfaceProducer.setCallback(listener);
         // The size is applied before the surface is fetched, so the surface handed on matches
         // outputTarget's size. Each request gets its own single-thread executor.
-        surfaceProducer.setSize(outputTarget.size.getWidth(), outputTarget.size.getHeight());
+        surfaceProducer.setSize(outputTarget.resolution.getWidth(), outputTarget.resolution.getHeight());
         Surface surface = surfaceProducer.getSurface();
         outputTarget.provideSurface(surface, Executors.newSingleThreadExecutor(), new PreviewCallback(this, surface));
     }
@@ -521,12 +520,12 @@ public final class PluginHandler implements MessageHandler, MessageReply, ValueS
                 ActivityLayoutHandler holder = (ActivityLayoutHandler) this.state;
                 Messenger messenger = (Messenger) holder.second;
                 InstanceRegistry registry = (InstanceRegistry) holder.third;
-                TaskCallback callback = new TaskCallback(6);
+                PreviewListener callback = new PreviewListener(6);
                 // The focus result is announced to the Dart side only the first time it is seen.
                 // Later calls reuse its identifier.
                 if (!registry.contains(focusResult)) {
                     Long identifier = registry.addInstance(focusResult);
-                    new PigeonApiCall(messenger, "dev.flutter.pigeon.FocusMeteringResultFlutterApi.create", new DefaultCodec(), null).send(new ArrayList(Collections.singletonList(identifier)), new CallbackReply(29, callback));
+                    new PigeonApiCall(messenger, "dev.flutter.pigeon.FocusMeteringResultFlutterApi.create", new DefaultCodec(), null).send(new ArrayList(Collections.singletonList(identifier)), new ReplyCallback(29, callback));
                 }
                 ((ResultSink) this.target).success(((InstanceRegistry) holder.third).getIdentifier(focusResult));
                 return;
@@ -613,7 +612,7 @@ public final class PluginHandler implements MessageHandler, MessageReply, ValueS
      * Registers the LiveData and notifies the Dart side only once per instance. The kind value 1
      * is sent along with the new identifier.
      */
-    public void observeLiveData(A_2 liveData, TaskCallback listener) {
+    public void observeLiveData(A_2 liveData, PreviewListener listener) {
         InstanceRegistry registry = (InstanceRegistry) this.target;
         if (!registry.contains(liveData)) {
             Long identifier = registry.addInstance(liveData);
@@ -726,7 +725,7 @@ public final class PluginHandler implements MessageHandler, MessageReply, ValueS
             buffer.get(bytes, 0, remaining);
             Long pixelStride = (long) plane.getPixelStride();
             Long rowStride = (long) plane.getRowStride();
-            TaskCallback callback = new TaskCallback(14);
+            PreviewListener callback = new PreviewListener(14);
             PluginHandler planeApi = (PluginHandler) this.state;
             InstanceRegistry planeRegistry = (InstanceRegistry) planeApi.target;
             // A plane is sent to the Dart side, along with its bytes and strides, only on first
@@ -767,7 +766,7 @@ public final class PluginHandler implements MessageHandler, MessageReply, ValueS
         // bound it must report lens facing 0. Every other mode throws.
         if (flashMode != 0 && flashMode != 1 && flashMode != 2) {
             if (flashMode != 3) {
-                throw new IllegalArgumentException(StringHelper.concat("Invalid flash mode: ", flashMode));
+                throw new IllegalArgumentException(IntEnumSupport.concat("Invalid flash mode: ", flashMode));
             }
             if (imageCapture.screenFlashSettings.screenFlash == null) {
                 throw new IllegalArgumentException("ScreenFlash not set for FLASH_MODE_SCREEN");

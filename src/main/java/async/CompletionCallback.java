@@ -1,0 +1,8 @@
+package async;
+
+public interface CompletionCallback {
+
+    void onSuccess(Object result);
+
+    void onError(Throwable error);
+}

@@ -1,0 +1,6 @@
+package channel;
+
+public interface DecodedMessageHandler {
+
+    void onMessage(Object message, MessageReply reply);
+}

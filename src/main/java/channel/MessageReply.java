@@ -1,0 +1,6 @@
+package channel;
+
+public interface MessageReply {
+
+    void reply(Object reply);
+}

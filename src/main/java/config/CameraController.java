@@ -1,0 +1,6 @@
+package config;
+
+public interface CameraController {
+
+    CameraController getImplementation();
+}

@@ -1,0 +1,6 @@
+package config;
+
+import java.util.HashMap;
+
+public class MutableOptions extends HashMap<Object, Object> {
+}

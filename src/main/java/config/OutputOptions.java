@@ -1,0 +1,6 @@
+package config;
+
+public final class OutputOptions {
+
+    public static final String TARGET_ROTATION = "output.targetRotation";
+}

@@ -1,0 +1,8 @@
+package config;
+
+public interface ProfileSource {
+
+    boolean hasTexture(int quality);
+
+    EncoderProfiles getCameraInfo(int quality);
+}

@@ -1,0 +1,6 @@
+package core;
+
+public interface PreviewEvents {
+
+    void onSurfaceAvailable(OutputTarget outputTarget);
+}

@@ -1,0 +1,6 @@
+package functional;
+
+public interface ValueConsumer {
+
+    void accept(Object obj);
+}

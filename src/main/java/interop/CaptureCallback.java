@@ -1,0 +1,8 @@
+package interop;
+
+import android.hardware.camera2.TotalCaptureResult;
+
+public interface CaptureCallback {
+
+    boolean matchesResult(TotalCaptureResult result);
+}

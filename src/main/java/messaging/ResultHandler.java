@@ -1,0 +1,6 @@
+package messaging;
+
+public interface ResultHandler {
+
+    void onSuccess(Object result);
+}

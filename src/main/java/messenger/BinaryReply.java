@@ -1,0 +1,8 @@
+package messenger;
+
+import java.nio.ByteBuffer;
+
+public interface BinaryReply {
+
+    void reply(ByteBuffer reply);
+}

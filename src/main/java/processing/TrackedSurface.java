@@ -1,0 +1,10 @@
+package processing;
+
+public final class TrackedSurface {
+
+    public boolean closed;
+
+    public void close() {
+        closed = true;
+    }
+}

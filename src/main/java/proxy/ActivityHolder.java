@@ -1,0 +1,8 @@
+package proxy;
+
+import android.app.Activity;
+
+public final class ActivityHolder {
+
+    public Activity activity;
+}

@@ -1,0 +1,8 @@
+package proxy;
+
+import services.LifecycleProvider;
+
+public final class LifecycleBridge {
+
+    public LifecycleProvider owner;
+}

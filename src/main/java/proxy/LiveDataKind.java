@@ -1,0 +1,6 @@
+package proxy;
+
+public final class LiveDataKind {
+
+    public int value;
+}

@@ -1,0 +1,6 @@
+package proxy;
+
+public final class SizeData {
+
+    public Long width, height;
+}

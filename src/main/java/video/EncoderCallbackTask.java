@@ -1,0 +1,10 @@
+package video;
+
+public class EncoderCallbackTask {
+
+    public final MediaEncoder encoder;
+
+    public EncoderCallbackTask(MediaEncoder encoder) {
+        this.encoder = encoder;
+    }
+}

@@ -1,0 +1,8 @@
+package video;
+
+public final class MimeResolver {
+
+    public static String resolve(EncoderConfig config) {
+        return config.mimeType;
+    }
+}
