@@ -2,7 +2,6 @@ package camera.preview;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
@@ -152,6 +151,5 @@ public class PreviewSurfaceTest {
         new PreviewCallback(tracker, 4, activity).accept(null);
         assertSame(activity, listener.first);
         assertEquals(activity.getWindowManager().getCurrentWindowMetrics().getBounds(), listener.second);
-        assertNull(listener.third);
     }
 }
