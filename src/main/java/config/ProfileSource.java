@@ -2,7 +2,7 @@ package config;
 
 public interface ProfileSource {
 
-    boolean hasTexture(int quality);
+    boolean hasProfile(int quality);
 
-    EncoderProfiles getCameraInfo(int quality);
+    EncoderProfiles getProfiles(int quality);
 }

@@ -461,9 +461,9 @@ public final class PluginHandler implements MessageHandler, MessageReply, ValueS
     }
 
     @Override
-    public boolean hasTexture(int quality) {
+    public boolean hasProfile(int quality) {
         // True also for qualities present only in the extra override map.
-        return findCameraInfo(quality) != null;
+        return findProfiles(quality) != null;
     }
 
     @Override
@@ -555,8 +555,8 @@ public final class PluginHandler implements MessageHandler, MessageReply, ValueS
     }
 
     @Override
-    public EncoderProfiles getCameraInfo(int quality) {
-        return findCameraInfo(quality);
+    public EncoderProfiles getProfiles(int quality) {
+        return findProfiles(quality);
     }
 
     public Object get() {
@@ -748,12 +748,12 @@ public final class PluginHandler implements MessageHandler, MessageReply, ValueS
      * Extra profiles from the quirk constructor take precedence over the camera manager's own
      * profiles. A null state means there are no overrides.
      */
-    public EncoderProfiles findCameraInfo(int quality) {
+    public EncoderProfiles findProfiles(int quality) {
         HashMap extraProfiles = (HashMap) this.state;
         if (extraProfiles != null && extraProfiles.containsKey(quality)) {
             return (EncoderProfiles) extraProfiles.get(quality);
         }
-        return ((ProfileSource) this.target).getCameraInfo(quality);
+        return ((ProfileSource) this.target).getProfiles(quality);
     }
 
     public void setFlashMode(Long identifier, Long mode) {
@@ -945,9 +945,9 @@ public final class PluginHandler implements MessageHandler, MessageReply, ValueS
      * Builds optional per-quality profile overrides from ExtraSupportedQualityQuirk. With no such
      * quirk, state is left null.
      */
-    public PluginHandler(CameraDetails cameraInfo, ProfileSource cameraManager, QuirkSet cameraQuirks) {
+    public PluginHandler(CameraDetails cameraInfo, ProfileSource profileSource, QuirkSet cameraQuirks) {
         this.kind = 16;
-        this.target = cameraManager;
+        this.target = profileSource;
         ArrayList quirks = cameraQuirks.getAll(ExtraSupportedQualityQuirk.class);
         if (!quirks.isEmpty()) {
             boolean single = quirks.size() == 1;
@@ -957,12 +957,12 @@ public final class PluginHandler implements MessageHandler, MessageReply, ValueS
             SurfaceFactory.checkArgument(null, single);
             ((ExtraSupportedQualityQuirk) quirks.get(0)).getClass();
             // Only this one brand and model gets synthesized profiles. On every other device
-            // carrying the quirk, an empty map is stored, which still makes findCameraInfo consult
+            // carrying the quirk, an empty map is stored, which still makes findProfiles consult
             // it first.
             if ("motorola".equalsIgnoreCase(Build.BRAND) && "moto c".equalsIgnoreCase(Build.MODEL)) {
                 // Camera "1" lacks quality 4: derive it from the quality 1 profile scaled to the extra size.
-                if ("1".equals(cameraInfo.getCameraId()) && !cameraManager.hasTexture(4)) {
-                    EncoderProfiles baseProfiles = cameraManager.getCameraInfo(1);
+                if ("1".equals(cameraInfo.getCameraId()) && !profileSource.hasProfile(4)) {
+                    EncoderProfiles baseProfiles = profileSource.getProfiles(1);
                     VideoProfileData videoProfile;
                     if (baseProfiles != null && !baseProfiles.getVideoProfiles().isEmpty()) {
                         videoProfile = (VideoProfileData) baseProfiles.getVideoProfiles().get(0);
@@ -1011,7 +1011,7 @@ public final class PluginHandler implements MessageHandler, MessageReply, ValueS
                 extraProfiles = Collections.emptyMap();
             }
             if (extraProfiles != null) {
-                // Copied into a mutable HashMap, because findCameraInfo casts state to HashMap.
+                // Copied into a mutable HashMap, because findProfiles casts state to HashMap.
                 this.state = new HashMap(extraProfiles);
             }
         }

@@ -91,11 +91,11 @@ public class CameraHostTest {
             Collections.singletonList(new VideoProfileData(2, "video/avc", 1_000_000, 30, 640, 480, 1, 8, 0, 0)));
 
     private final ProfileSource source = new ProfileSource() {
-        public boolean hasTexture(int quality) {
+        public boolean hasProfile(int quality) {
             return quality == 1;
         }
 
-        public EncoderProfiles getCameraInfo(int quality) {
+        public EncoderProfiles getProfiles(int quality) {
             return quality == 1 ? base : null;
         }
     };
@@ -109,21 +109,21 @@ public class CameraHostTest {
         ShadowBuild.setBrand("motorola");
         ShadowBuild.setModel("moto c");
         PluginHandler profiles = profiles(new ExtraSupportedQualityQuirk());
-        assertTrue(profiles.hasTexture(4));
-        assertSame(profiles.getCameraInfo(4), profiles.getCameraInfo(1));
-        VideoProfileData scaled = (VideoProfileData) profiles.getCameraInfo(4).getVideoProfiles().get(0);
+        assertTrue(profiles.hasProfile(4));
+        assertSame(profiles.getProfiles(4), profiles.getProfiles(1));
+        VideoProfileData scaled = (VideoProfileData) profiles.getProfiles(4).getVideoProfiles().get(0);
         assertEquals(720, scaled.width);
         assertEquals(480, scaled.height);
         assertEquals(1_125_000, scaled.bitrate);
-        assertEquals(60, profiles.getCameraInfo(4).getDefaultDuration());
+        assertEquals(60, profiles.getProfiles(4).getDefaultDuration());
     }
 
     @Test
     public void quirkChecks() {
-        assertSame(base, profiles().getCameraInfo(1));
-        assertFalse(profiles().hasTexture(4));
+        assertSame(base, profiles().getProfiles(1));
+        assertFalse(profiles().hasProfile(4));
         // Another device with the quirk gets no synthesized profile.
-        assertFalse(profiles(new ExtraSupportedQualityQuirk()).hasTexture(4));
+        assertFalse(profiles(new ExtraSupportedQualityQuirk()).hasProfile(4));
         assertThrows(IllegalArgumentException.class, () -> profiles(new ExtraSupportedQualityQuirk(), new ExtraSupportedQualityQuirk()));
     }
 
