@@ -63,7 +63,7 @@ import android.view.Surface;
 import android.view.WindowManager;
 
 import androidx.camera.video.internal.compat.quirk.ExtraSupportedQualityQuirk;
-import androidx.lifecycle.A_2;
+import androidx.lifecycle.LiveData;
 
 import proxy.ActivityHolder;
 import proxy.FlutterApiWrapper;
@@ -612,7 +612,7 @@ public final class PluginHandler implements MessageHandler, MessageReply, ValueS
      * Registers the LiveData and notifies the Dart side only once per instance. The kind value 1
      * is sent along with the new identifier.
      */
-    public void observeLiveData(A_2 liveData, PreviewListener listener) {
+    public void observeLiveData(LiveData liveData, PreviewListener listener) {
         InstanceRegistry registry = (InstanceRegistry) this.target;
         if (!registry.contains(liveData)) {
             Long identifier = registry.addInstance(liveData);

@@ -16,7 +16,7 @@ import android.util.Range;
 import android.view.Surface;
 
 import androidx.camera.video.internal.compat.quirk.ExtraSupportedQualityQuirk;
-import androidx.lifecycle.A_2;
+import androidx.lifecycle.LiveData;
 
 import camera.preview.PreviewListener;
 
@@ -230,7 +230,7 @@ public class CameraHostTest {
     public void liveDataIsAnnouncedOnce() {
         List<Object> messages = listen("dev.flutter.pigeon.LiveDataFlutterApi.create", ProxyCodec.INSTANCE);
         PluginHandler host = new PluginHandler(engine, registry, 23);
-        A_2 liveData = new A_2();
+        LiveData liveData = new LiveData();
         host.observeLiveData(liveData, new PreviewListener(5));
         host.observeLiveData(liveData, new PreviewListener(5));
         assertEquals(1, messages.size());

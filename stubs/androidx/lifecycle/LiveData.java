@@ -1,5 +1,5 @@
 // Stand-in for androidx.lifecycle's LiveData.
 package androidx.lifecycle;
 
-public class A_2 {
+public class LiveData {
 }
