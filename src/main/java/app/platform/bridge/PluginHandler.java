@@ -161,22 +161,22 @@ public final class PluginHandler implements MessageHandler, MessageReply, ValueS
     }
 
     /**
-     * Note the argument order: obj goes to state and obj2 goes to target. The four-argument
-     * constructor does the reverse.
+     * Note the argument order: state comes before target. The four-argument constructor does the
+     * reverse.
      */
-    public PluginHandler(Object obj, int state, Object obj2) {
-        this.kind = state;
-        this.state = obj;
-        this.target = obj2;
+    public PluginHandler(Object state, int kind, Object target) {
+        this.kind = kind;
+        this.state = state;
+        this.target = target;
     }
 
     /**
-     * Here obj goes to target and obj2 goes to state. The boolean is ignored.
+     * Here target comes before state. The boolean is ignored.
      */
-    public PluginHandler(Object obj, Object obj2, int i, boolean z) {
-        this.kind = i;
-        this.target = obj;
-        this.state = obj2;
+    public PluginHandler(Object target, Object state, int kind, boolean ignored) {
+        this.kind = kind;
+        this.target = target;
+        this.state = state;
     }
 
     /**
@@ -193,7 +193,7 @@ public final class PluginHandler implements MessageHandler, MessageReply, ValueS
             int firstMask = 0;
             nextEntry:
             while (index < deviceOrientations.length()) {
-                String optString = deviceOrientations.getString(index);
+                String name = deviceOrientations.getString(index);
                 for (int candidate : IntEnumSupport.values(4)) {
                     String encodedName;
                     if (candidate != 1) {
@@ -212,7 +212,7 @@ public final class PluginHandler implements MessageHandler, MessageReply, ValueS
                     } else {
                         encodedName = "DeviceOrientation.portraitUp";
                     }
-                    if (encodedName.equals(optString)) {
+                    if (encodedName.equals(name)) {
                         int ordinal = IntEnumSupport.ordinal(candidate);
                         if (ordinal != 0) {
                             if (ordinal != 1) {
@@ -241,7 +241,7 @@ public final class PluginHandler implements MessageHandler, MessageReply, ValueS
                 }
                 // An unknown name aborts the whole parse. This checked exception reaches callers
                 // unchecked through sneakyThrow, because the method declares no throws.
-                throw new NoSuchFieldException(IntEnumSupport.concat("No such DeviceOrientation: ", optString));
+                throw new NoSuchFieldException(IntEnumSupport.concat("No such DeviceOrientation: ", name));
             }
             // Worked mapping of the final mask: none → -1; 1 → 1; 2 → 0; 4 → 9; 8 → 8; 5 (both
             // portraits) → 12; 10 (both landscapes) → 11; 11 → 2; 15 → 13. Any other mix is
@@ -302,33 +302,33 @@ public final class PluginHandler implements MessageHandler, MessageReply, ValueS
      */
     public static ArrayList parseSystemUiOverlays(PluginHandler pluginHandler, JSONArray systemUIOverlays) throws NoSuchFieldException, JSONException {
         pluginHandler.getClass();
-        ArrayList arrayList = new ArrayList();
+        ArrayList overlays = new ArrayList();
         int index = 0;
         nextEntry:
         while (index < systemUIOverlays.length()) {
-            String optString = systemUIOverlays.getString(index);
+            String name = systemUIOverlays.getString(index);
             for (SystemUiOverlay overlay : SystemUiOverlay.values()) {
-                if (overlay.encodedName.equals(optString)) {
+                if (overlay.encodedName.equals(name)) {
                     int ordinal = overlay.ordinal();
                     if (ordinal == 0) {
-                        arrayList.add(SystemUiOverlay.TOP_OVERLAYS);
+                        overlays.add(SystemUiOverlay.TOP_OVERLAYS);
                     } else if (ordinal == 1) {
-                        arrayList.add(SystemUiOverlay.BOTTOM_OVERLAYS);
+                        overlays.add(SystemUiOverlay.BOTTOM_OVERLAYS);
                     }
                     index++;
                     continue nextEntry;
                 }
             }
-            throw new NoSuchFieldException(IntEnumSupport.concat("No such SystemUiOverlay: ", optString));
+            throw new NoSuchFieldException(IntEnumSupport.concat("No such SystemUiOverlay: ", name));
         }
-        return arrayList;
+        return overlays;
     }
 
     /**
      * Worked mapping: leanBack gives 1, immersive 2, immersiveSticky 3 and edgeToEdge 4. A null or
      * unknown name throws.
      */
-    public static int parseSystemUiMode(PluginHandler pluginHandler, String str) {
+    public static int parseSystemUiMode(PluginHandler pluginHandler, String systemUiMode) {
         try {
             pluginHandler.getClass();
             int mode = 4;
@@ -350,7 +350,7 @@ public final class PluginHandler implements MessageHandler, MessageReply, ValueS
                 } else {
                     encodedName = "SystemUiMode.leanBack";
                 }
-                if (encodedName.equals(str)) {
+                if (encodedName.equals(systemUiMode)) {
                     int ordinal = IntEnumSupport.ordinal(candidate);
                     if (ordinal != 0) {
                         if (ordinal != 1) {
@@ -366,7 +366,7 @@ public final class PluginHandler implements MessageHandler, MessageReply, ValueS
                     return mode;
                 }
             }
-            throw new NoSuchFieldException(IntEnumSupport.concat("No such SystemUiMode: ", str));
+            throw new NoSuchFieldException(IntEnumSupport.concat("No such SystemUiMode: ", systemUiMode));
         } catch (Throwable th) {
             throw sneakyThrow(th);
         }
@@ -397,13 +397,13 @@ public final class PluginHandler implements MessageHandler, MessageReply, ValueS
     }
 
     public static HashMap textEditingValueToMap(String text, int selectionBase, int selectionExtent, int composingBase, int composingExtent) {
-        HashMap hashMap = new HashMap();
-        hashMap.put("text", text);
-        hashMap.put("selectionBase", Integer.valueOf(selectionBase));
-        hashMap.put("selectionExtent", Integer.valueOf(selectionExtent));
-        hashMap.put("composingBase", Integer.valueOf(composingBase));
-        hashMap.put("composingExtent", Integer.valueOf(composingExtent));
-        return hashMap;
+        HashMap value = new HashMap();
+        value.put("text", text);
+        value.put("selectionBase", Integer.valueOf(selectionBase));
+        value.put("selectionExtent", Integer.valueOf(selectionExtent));
+        value.put("composingBase", Integer.valueOf(composingBase));
+        value.put("composingExtent", Integer.valueOf(composingExtent));
+        return value;
     }
 
     /**
@@ -592,7 +592,7 @@ public final class PluginHandler implements MessageHandler, MessageReply, ValueS
         return settings.build();
     }
 
-    public Object getValue(String str) {
+    public Object getValue(String key) {
         Object arguments = this.state;
         if (arguments == null) {
             return null;
@@ -600,10 +600,10 @@ public final class PluginHandler implements MessageHandler, MessageReply, ValueS
         // Arguments may be a Map or a JSONObject. A null argument set returns null for every key,
         // and any other type throws ClassCastException.
         if (arguments instanceof Map) {
-            return ((Map) arguments).get(str);
+            return ((Map) arguments).get(key);
         }
         if (arguments instanceof JSONObject) {
-            return ((JSONObject) arguments).opt(str);
+            return ((JSONObject) arguments).opt(key);
         }
         throw new ClassCastException();
     }
@@ -627,7 +627,7 @@ public final class PluginHandler implements MessageHandler, MessageReply, ValueS
         }
     }
 
-    public void setResolutionSelector(Long l, SizeData boundSize, Long fallbackRule) {
+    public void setResolutionSelector(Long identifier, SizeData boundSize, Long fallbackRule) {
         SizeStrategy strategy;
         // Both absent gives the default strategy. A fallback rule without a bound size is
         // rejected.
@@ -641,7 +641,7 @@ public final class PluginHandler implements MessageHandler, MessageReply, ValueS
         } else {
             throw new IllegalArgumentException("A bound size must be specified if a non-null fallback rule is specified to create a valid ResolutionStrategy.");
         }
-        ((InstanceRegistry) this.target).addWithIdentifier(l, strategy);
+        ((InstanceRegistry) this.target).addWithIdentifier(identifier, strategy);
     }
 
     public void setMeteringPoint(Long identifier, Double x, Double y, Double size, Long cameraInfoId) {
@@ -891,16 +891,16 @@ public final class PluginHandler implements MessageHandler, MessageReply, ValueS
             JSONObject jsonObject = new JSONObject(consumableSkus);
             this.target = jsonObject;
             JSONArray products = jsonObject.optJSONArray("products");
-            ArrayList arrayList = new ArrayList();
+            ArrayList entries = new ArrayList();
             if (products != null) {
                 for (int index = 0; index < products.length(); index++) {
                     JSONObject product = products.optJSONObject(index);
                     if (product != null) {
-                        arrayList.add(new ProductEntry(product));
+                        entries.add(new ProductEntry(product));
                     }
                 }
             }
-            this.state = arrayList;
+            this.state = entries;
         } catch (Throwable th) {
             throw sneakyThrow(th);
         }
@@ -914,9 +914,9 @@ public final class PluginHandler implements MessageHandler, MessageReply, ValueS
         callbackRepository.delegate = new PreviewListener(21, this);
     }
 
-    public PluginHandler(Messenger binaryMessenger, InstanceRegistry instanceManager, int i) {
-        this.kind = i;
-        switch (i) {
+    public PluginHandler(Messenger binaryMessenger, InstanceRegistry instanceManager, int kind) {
+        this.kind = kind;
+        switch (kind) {
             case 23:
                 this.target = instanceManager;
                 this.state = new FlutterApiWrapper(binaryMessenger);
@@ -1022,9 +1022,9 @@ public final class PluginHandler implements MessageHandler, MessageReply, ValueS
      * "flutter/localization". All use the JSON method codec, with a listener that refers back to
      * this handler.
      */
-    public PluginHandler(EngineMessenger binaryMessenger, int i) {
-        this.kind = i;
-        switch (i) {
+    public PluginHandler(EngineMessenger binaryMessenger, int kind) {
+        this.kind = kind;
+        switch (kind) {
             case 1:
                 PreviewListener listener = new PreviewListener(6, this);
                 ActivityLayoutHandler channel = new ActivityLayoutHandler(binaryMessenger, "flutter/platform", JsonCallCodec.INSTANCE);
@@ -1063,9 +1063,9 @@ public final class PluginHandler implements MessageHandler, MessageReply, ValueS
         new ActivityLayoutHandler(binaryMessenger, "flutter/processtext", BinaryCallCodec.INSTANCE).setHandler(listener);
     }
 
-    public PluginHandler(InstanceRegistry instanceManager, int i) {
-        this.kind = i;
-        switch (i) {
+    public PluginHandler(InstanceRegistry instanceManager, int kind) {
+        this.kind = kind;
+        switch (kind) {
             // Kind 29 holds a ProxyFactory. Every other kind holds an ActivityHolder.
             case 29:
                 ProxyFactory proxyApis = new ProxyFactory();
