@@ -97,15 +97,6 @@ public final class PreviewListener implements PreviewEvents, ResultHandler, Capt
         };
     }
 
-    private void idlePreview() {}
-
-    private void idleCapture() {}
-
-    private void idleResult() {}
-
-    private void idleSurface() {
-    }
-
     @Override // core.PreviewEvents
     public final void onSurfaceAvailable(final OutputTarget outputTarget) {
         // The texture is created on name 0 and then detached, so whoever consumes the surface can
@@ -121,14 +112,7 @@ public final class PreviewListener implements PreviewEvents, ResultHandler, Capt
         outputTarget.provideSurface(surface, SurfaceFactory.executor(), new PreviewCallback(surface, 0, surfaceTexture));
     }
 
-    private void idleTexture() {
-    }
-
-    private void idleRelease() {
-    }
-
     public void readKind() {
-        int i = kind;
     }
 
     // Copying always yields the kind 13 listener.
