@@ -37,7 +37,6 @@ import window.LayoutTracker;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
-import java.util.concurrent.atomic.AtomicBoolean;
 
 /**
  * kind selects the branch in accept, and it also fixes what payload and context must hold; a
@@ -73,8 +72,8 @@ public final class PreviewCallback implements ValueConsumer {
                         SurfaceWorker worker = manager.worker;
                         // The worker must be initialized and called from its own GL thread before
                         // a surface is removed.
-                        ThreadUtils.requireState((AtomicBoolean) worker.initialized, true);
-                        ThreadUtils.requireThread((Thread) worker.glThread);
+                        ThreadUtils.requireState(worker.initialized, true);
+                        ThreadUtils.requireThread(worker.glThread);
                         worker.removeSurface(surface, true);
                     }
                     return;
@@ -87,8 +86,8 @@ public final class PreviewCallback implements ValueConsumer {
                     Surface surface = (Surface) manager.outputSurfaces.remove(output);
                     if (surface != null) {
                         SurfaceWorker worker = manager.worker;
-                        ThreadUtils.requireState((AtomicBoolean) worker.initialized, true);
-                        ThreadUtils.requireThread((Thread) worker.glThread);
+                        ThreadUtils.requireState(worker.initialized, true);
+                        ThreadUtils.requireThread(worker.glThread);
                         worker.removeSurface(surface, true);
                     }
                     return;

@@ -134,7 +134,6 @@ import interop.InteropControl;
 import sizes.StandardSizes;
 import quality.ProfileMath;
 import codec.EncoderInfoFactory;
-import transport.TransportContextInfo;
 import transport.TransportHost;
 import destinations.Backends;
 import encoding.PayloadEncoding;
@@ -436,7 +435,7 @@ public final class PluginHandler implements MessageHandler, MessageReply, ValueS
                     ((DecodedMessageHandler) this.target).onMessage(((ValueCodec) pigeonApiCall.third).decode(message), new PluginHandler(this, 5, reply));
                     return;
                 } catch (RuntimeException e) {
-                    Log.e("BasicMessageChannel#" + ((String) pigeonApiCall.first), "Failed to handle message", e);
+                    Log.e("BasicMessageChannel#" + pigeonApiCall.first, "Failed to handle message", e);
                     // A handler failure still answers with null, so the sender is never left
                     // waiting. Only RuntimeException is caught here.
                     reply.reply(null);
@@ -451,7 +450,7 @@ public final class PluginHandler implements MessageHandler, MessageReply, ValueS
                     ((CallHandler) this.state).onCall(call, new CallResultAdapter(this, 2, reply));
                     return;
                 } catch (RuntimeException exception) {
-                    Log.e("MethodChannel#" + ((String) channel.third), "Failed to handle method call", exception);
+                    Log.e("MethodChannel#" + channel.third, "Failed to handle method call", exception);
                     // The error reply carries the exception message and its full stack trace,
                     // encoded with the channel's own codec.
                     reply.reply(((CallCodec) channel.second).encodeError(exception.getMessage(), Log.getStackTraceString(exception)));
@@ -527,7 +526,7 @@ public final class PluginHandler implements MessageHandler, MessageReply, ValueS
                     Long identifier = registry.addInstance(focusResult);
                     new PigeonApiCall(messenger, "dev.flutter.pigeon.FocusMeteringResultFlutterApi.create", new DefaultCodec(), null).send(new ArrayList(Collections.singletonList(identifier)), new ReplyCallback(29, callback));
                 }
-                ((ResultSink) this.target).success(((InstanceRegistry) holder.third).getIdentifier(focusResult));
+                ((ResultSink) this.target).success(registry.getIdentifier(focusResult));
                 return;
         }
     }
@@ -541,7 +540,7 @@ public final class PluginHandler implements MessageHandler, MessageReply, ValueS
                 ConfigGeneration configGeneration = (ConfigGeneration) this.target;
                 // Settles one settings generation by removing it from the shared queue.
                 queue.remove(configGeneration);
-                if (!((ConcurrentLinkedQueue) settingsQueue.first).isEmpty()) {
+                if (!queue.isEmpty()) {
                     Log.e("SettingsChannel", "The queue becomes empty after removing config generation " + String.valueOf(configGeneration.generation));
                 }
                 return;
@@ -865,14 +864,14 @@ public final class PluginHandler implements MessageHandler, MessageReply, ValueS
             LogTransportFactory factory = TransportHost.getInstance().newFactory(Backends.DEFAULT);
             PayloadEncoding encoding = new PayloadEncoding("proto");
             ProxyFactory transformer = new ProxyFactory();
-            Set supportedEncodings = (Set) factory.encodings;
+            Set supportedEncodings = factory.encodings;
             // The transport must accept the "proto" encoding. This throw is caught below, which
             // disables logging rather than failing construction.
             if (!supportedEncodings.contains(encoding)) {
                 throw new IllegalArgumentException(String.format("%s is not supported byt this factory. Supported encodings are: %s.",
                         encoding, supportedEncodings));
             }
-            sink.transport = new LogTransportFactory((TransportContextInfo) factory.context, encoding, transformer, (TransportHost) factory.host);
+            sink.transport = new LogTransportFactory(factory.context, encoding, transformer, factory.host);
         } catch (Throwable e) {
             // Logging is switched off when the transport cannot be set up.
             sink.disabled = true;
