@@ -184,7 +184,7 @@ public final class PluginHandler implements MessageHandler, MessageReply, ValueS
      */
     public static int parseDeviceOrientations(PluginHandler pluginHandler, JSONArray deviceOrientations) {
         try {
-            pluginHandler.getClass();
+            Objects.requireNonNull(pluginHandler);
             int orientation = 0;
             int index = 0;
             // Bits: 1 portrait up, 4 portrait down, 2 landscape left, 8 landscape right.
@@ -300,7 +300,7 @@ public final class PluginHandler implements MessageHandler, MessageReply, ValueS
      * twice.
      */
     public static ArrayList parseSystemUiOverlays(PluginHandler pluginHandler, JSONArray systemUIOverlays) throws NoSuchFieldException, JSONException {
-        pluginHandler.getClass();
+        Objects.requireNonNull(pluginHandler);
         ArrayList overlays = new ArrayList();
         int index = 0;
         nextEntry:
@@ -329,7 +329,7 @@ public final class PluginHandler implements MessageHandler, MessageReply, ValueS
      */
     public static int parseSystemUiMode(PluginHandler pluginHandler, String systemUiMode) {
         try {
-            pluginHandler.getClass();
+            Objects.requireNonNull(pluginHandler);
             int mode = 4;
             for (int candidate : IntEnumSupport.values(4)) {
                 String encodedName;
@@ -373,7 +373,7 @@ public final class PluginHandler implements MessageHandler, MessageReply, ValueS
 
     public static SystemChromeStyle parseSystemChromeStyle(PluginHandler pluginHandler, JSONObject arguments) throws JSONException {
         Integer statusBarColor;
-        pluginHandler.getClass();
+        Objects.requireNonNull(pluginHandler);
         // isNull is true for both missing keys and JSON null. Absent colors and flags become null,
         // and absent brightness becomes 0.
         if (!arguments.isNull("statusBarColor")) {
@@ -488,7 +488,6 @@ public final class PluginHandler implements MessageHandler, MessageReply, ValueS
                 MediaEncoder encoder = task.encoder;
                 if (th instanceof MediaCodec.CodecException) {
                     MediaCodec.CodecException codecException = (MediaCodec.CodecException) th;
-                    encoder.getClass();
                     // Codec failures are reported with code 1 and all other throwables with code
                     // 0.
                     encoder.notifyError(1, codecException.getMessage(), codecException);
@@ -635,7 +634,7 @@ public final class PluginHandler implements MessageHandler, MessageReply, ValueS
         } else if (boundSize != null) {
             ProxyFactory factory = (ProxyFactory) this.state;
             Size size = new Size(boundSize.width.intValue(), boundSize.height.intValue());
-            factory.getClass();
+            Objects.requireNonNull(factory);
             strategy = new SizeStrategy(size, fallbackRule.intValue());
         } else {
             throw new IllegalArgumentException("A bound size must be specified if a non-null fallback rule is specified to create a valid ResolutionStrategy.");
@@ -954,7 +953,7 @@ public final class PluginHandler implements MessageHandler, MessageReply, ValueS
             Map extraProfiles = null;
             // The quirk is expected to appear exactly once. Only the first instance is used.
             SurfaceFactory.checkArgument(null, single);
-            ((ExtraSupportedQualityQuirk) quirks.get(0)).getClass();
+            Objects.requireNonNull(quirks.get(0));
             // Only this one brand and model gets synthesized profiles. On every other device
             // carrying the quirk, an empty map is stored, which still makes findProfiles consult
             // it first.
