@@ -14,8 +14,4 @@ public final class IntEnumSupport {
     public static int ordinal(int value) {
         return value - 1;
     }
-
-    public static String concat(String prefix, Object value) {
-        return prefix + value;
-    }
 }

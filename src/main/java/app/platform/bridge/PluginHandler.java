@@ -240,7 +240,7 @@ public final class PluginHandler implements MessageHandler, MessageReply, ValueS
                 }
                 // An unknown name aborts the whole parse. This checked exception reaches callers
                 // unchecked through sneakyThrow, because the method declares no throws.
-                throw new NoSuchFieldException(IntEnumSupport.concat("No such DeviceOrientation: ", name));
+                throw new NoSuchFieldException("No such DeviceOrientation: " + name);
             }
             // Worked mapping of the final mask: none → -1; 1 → 1; 2 → 0; 4 → 9; 8 → 8; 5 (both
             // portraits) → 12; 10 (both landscapes) → 11; 11 → 2; 15 → 13. Any other mix is
@@ -318,7 +318,7 @@ public final class PluginHandler implements MessageHandler, MessageReply, ValueS
                     continue nextEntry;
                 }
             }
-            throw new NoSuchFieldException(IntEnumSupport.concat("No such SystemUiOverlay: ", name));
+            throw new NoSuchFieldException("No such SystemUiOverlay: " + name);
         }
         return overlays;
     }
@@ -365,7 +365,7 @@ public final class PluginHandler implements MessageHandler, MessageReply, ValueS
                     return mode;
                 }
             }
-            throw new NoSuchFieldException(IntEnumSupport.concat("No such SystemUiMode: ", systemUiMode));
+            throw new NoSuchFieldException("No such SystemUiMode: " + systemUiMode);
         } catch (Throwable th) {
             throw sneakyThrow(th);
         }
@@ -540,7 +540,7 @@ public final class PluginHandler implements MessageHandler, MessageReply, ValueS
                 // Settles one settings generation by removing it from the shared queue.
                 queue.remove(configGeneration);
                 if (!queue.isEmpty()) {
-                    Log.e("SettingsChannel", "The queue becomes empty after removing config generation " + String.valueOf(configGeneration.generation));
+                    Log.e("SettingsChannel", "The queue becomes empty after removing config generation " + configGeneration.generation);
                 }
                 return;
             default:
@@ -648,13 +648,12 @@ public final class PluginHandler implements MessageHandler, MessageReply, ValueS
         CameraDetails cameraInfo = (CameraDetails) instance;
         Display display;
         ActivityHolder activityHolder = (ActivityHolder) this.state;
-        int sdkInt = Build.VERSION.SDK_INT;
         // On API 30 and later the display comes from the activity. On older versions it comes from
         // the window manager.
-        if (sdkInt >= 30) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             display = activityHolder.activity.getDisplay();
         } else {
-            display = ((WindowManager) activityHolder.activity.getSystemService("window")).getDefaultDisplay();
+            display = ((WindowManager) activityHolder.activity.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
         }
         DisplayPointFactory pointFactory = new DisplayPointFactory(display, 0, cameraInfo);
         FocusPoint point;
@@ -708,9 +707,8 @@ public final class PluginHandler implements MessageHandler, MessageReply, ValueS
     }
 
     public ArrayList getPlanes(Long identifier) {
-        long longValue = identifier;
         InstanceRegistry registry = (InstanceRegistry) this.target;
-        Object instance = registry.getInstance(longValue);
+        Object instance = registry.getInstance(identifier);
         Objects.requireNonNull(instance);
         ImagePlane[] planes = ((ImageFrame) instance).getPlanes();
         ArrayList list = new ArrayList();
@@ -764,7 +762,7 @@ public final class PluginHandler implements MessageHandler, MessageReply, ValueS
         // bound it must report lens facing 0. Every other mode throws.
         if (flashMode != 0 && flashMode != 1 && flashMode != 2) {
             if (flashMode != 3) {
-                throw new IllegalArgumentException(IntEnumSupport.concat("Invalid flash mode: ", flashMode));
+                throw new IllegalArgumentException("Invalid flash mode: " + flashMode);
             }
             if (imageCapture.screenFlashSettings.screenFlash == null) {
                 throw new IllegalArgumentException("ScreenFlash not set for FLASH_MODE_SCREEN");
